@@ -19,6 +19,9 @@ public class MaxCps extends YamlConfiguration {
 
     private static MaxCps config;
 
+    // False after a failed load, so saves do not erase the file.
+    private boolean loaded;
+
     public static MaxCps getConfig() {
         if (config == null) {
         	config = new MaxCps();
@@ -41,12 +44,17 @@ public class MaxCps extends YamlConfiguration {
 
         try {
             this.load(file);
+            loaded = true;
         } catch (IOException | InvalidConfigurationException e) {
+            loaded = false;
             System.out.println("[ERROR] Error while loading Max CPS Logged.yml");
         }
     }
 
     public void saveConfig() {
+        if (!loaded) {
+            return;
+        }
         try {
             this.save(file);
         } catch (IOException e) {

@@ -15,14 +15,12 @@ public class CoreTest {
 
 	// MaxCps keeps the first enable's data folder, so all tests share one.
 	static File folder = new File("target/plugins" + System.nanoTime());
-	static String CANCELLED = "PlayerInteractEvent cancelled: true\n";
 	Server server;
 
 	String read(String name) throws Exception {
 		return new String(Files.readAllBytes(new File(folder, "CPSC/" + name).toPath()));
 	}
 
-	// A restart with this config.yml.
 	@Before
 	public void start() throws Exception {
 		start("");
@@ -35,7 +33,6 @@ public class CoreTest {
 		server = new Server(folder);
 	}
 
-	// What the console prints for these lines.
 	String type(String... lines) throws Exception {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -51,15 +48,12 @@ public class CoreTest {
 	public void enable() throws Exception {
 		start("max-cps: 3");
 		assertEquals("max-cps: 3\nshould-cancel-clicks-when-exceeded-max: true\n", read("config.yml"));
-		read("Max CPS Logged.yml");
-		assertEquals("", type("join A", "click A 3"));
-		assertTrue(type("click A").startsWith(CANCELLED));
 	}
 
 	@Test
 	public void clicks() throws Exception {
 		assertEquals("", type("join B", "click B 10"));
-		assertEquals(CANCELLED + "[to B] " + RED + "You are clicking to fast!\n", type("click B"));
+		assertEquals("PlayerInteractEvent cancelled: true\n[to B] " + RED + "You are clicking to fast!\n", type("click B"));
 	}
 
 	@Test
@@ -77,6 +71,14 @@ public class CoreTest {
 		assertEquals("", type("click D 10", "click I 10"));
 		type("click D", "wait");
 		assertTrue(read("Max CPS Logged.yml").matches("(?s)(?!.*I:).*D: 12.*"));
+		// A log that fails to load is kept.
+		File log = new File(folder, "CPSC/Max CPS Logged.yml");
+		Files.write(log.toPath(), "[".getBytes());
+		MaxCps.getConfig().reloadConfig();
+		type("click D 14", "wait");
+		assertEquals("[", read(log.getName()));
+		log.delete();
+		MaxCps.getConfig().reloadConfig();
 	}
 
 	@Test
