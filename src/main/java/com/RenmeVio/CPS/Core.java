@@ -99,9 +99,9 @@ public class Core extends JavaPlugin {
 						// The name must be in the log file and the player must be online. An
 						// unlogged player gets the not-found message, and a logged but offline
 						// player gets no reply.
-						if (mConfig.contains(args[0].toString())) {
+						if (mConfig.contains(args[0])) {
 							for (Player target : getServer().getOnlinePlayers()) {
-								if (target.getName().equalsIgnoreCase(args[0].toString())) {
+								if (target.getName().equalsIgnoreCase(args[0])) {
 									player.sendMessage(ChatColor.GOLD + "Statistics for player: " + target.getName());
 									// Logged values above 8 show in red, others in green.
 									if (mConfig.getInt(target.getName()) > 8) {
